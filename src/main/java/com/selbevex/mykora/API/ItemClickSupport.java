@@ -3,28 +3,13 @@ package com.selbevex.mykora.API;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class ItemClickSupport {
+public class ItemClickSupport implements RecyclerView.OnChildAttachStateChangeListener, View.OnClickListener {
     final RecyclerView recyclerView;
     OnItemClickListener onItemClickListener;
 
-    ItemClickSupport(final RecyclerView recyclerView) {
+    ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        final View.OnClickListener onClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ItemClickSupport.this.onItemClickListener.onItemClicked(recyclerView, recyclerView.getChildAdapterPosition(v), v);
-            }
-        };
-        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            @Override
-            public void onChildViewAttachedToWindow(View view) {
-                view.setOnClickListener(onClickListener);
-            }
-
-            @Override
-            public void onChildViewDetachedFromWindow(View view) {
-            }
-        });
+        recyclerView.addOnChildAttachStateChangeListener(this);
     }
 
     public static ItemClickSupport addTo(RecyclerView recyclerView) {
@@ -34,6 +19,20 @@ public class ItemClickSupport {
     public ItemClickSupport setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.onItemClickListener.onItemClicked(this.recyclerView, this.recyclerView.getChildAdapterPosition(v), v);
+    }
+
+    @Override
+    public void onChildViewAttachedToWindow(View view) {
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(View view) {
     }
 
     public interface OnItemClickListener {

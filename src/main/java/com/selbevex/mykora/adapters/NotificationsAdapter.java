@@ -11,7 +11,7 @@ import com.selbevex.mykora.models.Notification;
 
 import java.util.List;
 
-public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.ViewHolder> {
+public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<Notification> items;
     Context context;
 
@@ -26,26 +26,18 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder((TextView) LayoutInflater.from(this.context).inflate(R.layout.item_notification, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_notification, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.title.setText(this.items.get(position).getTitle());
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView).setText(this.items.get(position).getTitle());
     }
 
     @Override
     public int getItemCount() {
         return this.items.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView title;
-
-        public ViewHolder(TextView title) {
-            super(title);
-            this.title = title;
-        }
     }
 }
