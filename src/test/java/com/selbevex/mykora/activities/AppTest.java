@@ -5,6 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selbevex.mykora.API.NotificationHandler;
 import com.selbevex.mykora.R;
 
 import org.junit.After;
@@ -21,10 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
@@ -32,6 +42,8 @@ import service.ServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService("notification"));
     ServiceStub service;
 
     @Before
@@ -130,5 +142,28 @@ public class AppTest {
         service.server.stop(0);
         pull(activity.swipeLayout);
         assertEquals("[7, 6, 5, 4, 3, 2]", loaded(activity));
+    }
+
+    @Test
+    public void aNotificationIsPostedAtOnceWithTheSoundOfItsTypeAndOpensHome() throws Exception {
+        NotificationHandler.sendNotification(app, "5", "Title", "Message", "", "0", "0");
+        NotificationHandler.sendNotification(app, "6", "Other", "Message", "", "1", "0");
+        Notification notification = notifications.getNotification(5);
+        assertEquals("Title", shadowOf(notification).getContentTitle());
+        assertEquals("Message", shadowOf(notification).getContentText());
+        assertEquals("android.resource://com.selbevex.mykora/" + R.raw.notification_sound, notification.sound.toString());
+        assertEquals("android.resource://com.selbevex.mykora/" + R.raw.notification_sound_alt, notifications.getNotification(6).sound.toString());
+        assertEquals(HomeActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScheduledNotificationIsPostedByThePublisherWhenItsAlarmFires() throws Exception {
+        NotificationHandler.sendNotification(app, "7", "Later", "Message", "17/12/2026 09:30 PM", "1", "1");
+        assertEquals(0, notifications.size());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService("alarm")).getNextScheduledAlarm();
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH).parse("17/12/2026 21:30").getTime(), alarm.getTriggerAtMs());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Later", shadowOf(notifications.getNotification(7)).getContentTitle());
     }
 }
