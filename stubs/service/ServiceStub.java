@@ -33,13 +33,13 @@ public class ServiceStub {
 
     public ServiceStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<JsonElement> all = new ArrayList<>();
+        try (FileReader reader = new FileReader("stubs/notifications.json")) {
+            new Gson().fromJson(reader, JsonArray.class).forEach(all::add);
+        }
+        all.sort((a, b) -> id(b) - id(a));
         server.createContext("/service/api/data/GetAllNotifications", exchange -> {
             Map<String, String> query = query(exchange);
-            List<JsonElement> all = new ArrayList<>();
-            try (FileReader reader = new FileReader("stubs/notifications.json")) {
-                new Gson().fromJson(reader, JsonArray.class).forEach(all::add);
-            }
-            all.sort((a, b) -> id(b) - id(a));
             int from = Integer.parseInt(query.get("fromItem"));
             int first = from == -1 ? 0 : all.size();
             for (int i = 0; i < all.size(); i++) {
