@@ -2,7 +2,6 @@
  * Stand-in for the notifications service (http://service.example/service/) and the image host
  * (http://www.admin.example/upload/Notification/), which can't be had here: a small HTTP server on
  * 127.0.0.1 that serves the notifications of stubs/notifications.json and the images of stubs/upload/.
- * Tests start it and point the app at it with the JVM's proxy settings.
  */
 package service;
 

@@ -31,7 +31,7 @@ public class NotificationHandler {
         if (alarm.equalsIgnoreCase("1")) {
             // Scheduled notification: fire it through an alarm at the given date
             DateFormat dateformat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
-            Date date = null;
+            Date date = new Date();
             try {
                 date = dateformat.parse(showDate);
             } catch (ParseException e) {

@@ -13,6 +13,9 @@ public class FullImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (url == null) {
+            url = getIntent().getStringExtra("url");
+        }
         setContentView(R.layout.activity_full_image);
         Picasso.with(this).load(url).into((ImageView) findViewById(R.id.full_image));
     }

@@ -22,6 +22,9 @@ public class NotificationDetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (item == null) {
+            item = (Notification) getIntent().getSerializableExtra("item");
+        }
         setContentView(R.layout.activity_notification_details);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
@@ -39,7 +42,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FullImageActivity.url = "http://www.admin.example/upload/Notification/" + NotificationDetailsActivity.item.getImg();
-                NotificationDetailsActivity.this.startActivity(new Intent(NotificationDetailsActivity.this, FullImageActivity.class));
+                NotificationDetailsActivity.this.startActivity(new Intent(NotificationDetailsActivity.this, FullImageActivity.class).putExtra("url", FullImageActivity.url));
             }
         });
         this.titleTextView = (TextView) findViewById(R.id.notification_title);

@@ -68,7 +68,7 @@ public class NotificationsActivity extends AppCompatActivity {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 NotificationDetailsActivity.item = NotificationsActivity.this.items.get(position);
-                NotificationsActivity.this.startActivity(new Intent(NotificationsActivity.this, NotificationDetailsActivity.class));
+                NotificationsActivity.this.startActivity(new Intent(NotificationsActivity.this, NotificationDetailsActivity.class).putExtra("item", NotificationDetailsActivity.item));
             }
         });
         this.mRecyclerView.setLayoutManager(this.mLayoutManager);
@@ -98,6 +98,7 @@ public class NotificationsActivity extends AppCompatActivity {
         this.swipeLayout.setRefreshing(true);
         if (this.canLoadMore) {
             this.canLoadMore = false;
+            final int requestStart = this.start;
             Call<List<Notification>> call = this.git.GetAllNotifications("" + this.start, "6");
             call.enqueue(new Callback<List<Notification>>() {
                 @Override
@@ -105,13 +106,13 @@ public class NotificationsActivity extends AppCompatActivity {
                     NotificationsActivity.this.swipeLayout.setRefreshing(false);
                     if (response.body() != null) {
                         // A start of -1 means a fresh load, so the old list is replaced
-                        if (NotificationsActivity.this.start == -1) {
+                        if (requestStart == -1) {
                             NotificationsActivity.this.items.clear();
                         }
                         NotificationsActivity.this.items.addAll(response.body());
                         if (NotificationsActivity.this.items != null && NotificationsActivity.this.items.size() > 0) {
                             NotificationsActivity.this.mAdapter.updateList(NotificationsActivity.this.items);
-                            if (NotificationsActivity.this.start != -1) {
+                            if (requestStart != -1) {
                                 NotificationsActivity.this.mRecyclerView.smoothScrollToPosition(NotificationsActivity.this.items.size() - 1);
                             }
                         }

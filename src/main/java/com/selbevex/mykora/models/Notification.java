@@ -1,6 +1,8 @@
 package com.selbevex.mykora.models;
 
-public class Notification {
+import java.io.Serializable;
+
+public class Notification implements Serializable {
     int id;
     String title;
     String description;

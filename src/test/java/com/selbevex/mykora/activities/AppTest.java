@@ -105,6 +105,7 @@ public class AppTest {
         NotificationsActivity list = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         loaded(list);
         list.mRecyclerView.getChildAt(1).performClick();
+        NotificationDetailsActivity.item = null; // lost with the process
         NotificationDetailsActivity details = Robolectric.buildActivity(NotificationDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("Notice 6", details.titleTextView.getText().toString());
         assertEquals("About 6\n", details.detailsTextView.getText().toString());
@@ -112,6 +113,7 @@ public class AppTest {
         assertEquals("[red.png]", service.imagesServed.toString());
 
         details.icon.performClick();
+        FullImageActivity.url = null;
         ImageView image = Robolectric.buildActivity(FullImageActivity.class, shadowOf(details).getNextStartedActivity()).setup().get().findViewById(R.id.full_image);
         waitUntil(() -> image.getDrawable() != null);
         assertSame(((BitmapDrawable) details.icon.getDrawable()).getBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
