@@ -22,7 +22,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        this.swipeLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
+        this.swipeLayout = findViewById(R.id.refresh_view);
         this.swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -30,7 +30,7 @@ public class HomeActivity extends AppCompatActivity {
                 HomeActivity.this.webView.reload();
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -38,7 +38,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         String mainUrl = "http://mobile.portal.example/?m=1";
-        this.webView = (WebView) findViewById(R.id.web_view);
+        this.webView = findViewById(R.id.web_view);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDefaultTextEncodingName("utf-8");

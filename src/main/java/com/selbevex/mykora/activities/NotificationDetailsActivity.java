@@ -26,7 +26,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
             item = (Notification) getIntent().getSerializableExtra("item");
         }
         setContentView(R.layout.activity_notification_details);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notification Details");
@@ -36,7 +36,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
                 NotificationDetailsActivity.this.finish();
             }
         });
-        this.icon = (ImageView) findViewById(R.id.header);
+        this.icon = findViewById(R.id.header);
         Picasso.with(this).load("http://www.admin.example/upload/Notification/" + item.getImg()).into(this.icon);
         this.icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,8 +45,8 @@ public class NotificationDetailsActivity extends AppCompatActivity {
                 NotificationDetailsActivity.this.startActivity(new Intent(NotificationDetailsActivity.this, FullImageActivity.class).putExtra("url", FullImageActivity.url));
             }
         });
-        this.titleTextView = (TextView) findViewById(R.id.notification_title);
-        this.detailsTextView = (TextView) findViewById(R.id.notification_details);
+        this.titleTextView = findViewById(R.id.notification_title);
+        this.detailsTextView = findViewById(R.id.notification_details);
         this.titleTextView.setText(item.getTitle());
         this.detailsTextView.setText(item.getDescription() + "\n");
     }

@@ -41,7 +41,7 @@ public class NotificationsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notifications");
@@ -53,7 +53,7 @@ public class NotificationsActivity extends AppCompatActivity {
         });
         this.retrofitClient = new Retrofit.Builder().baseUrl("http://service.example/service/").addConverterFactory(GsonConverterFactory.create()).build();
         this.git = this.retrofitClient.create(GitHubService.class);
-        this.swipeLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
+        this.swipeLayout = findViewById(R.id.refresh_view);
         this.swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -61,7 +61,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 NotificationsActivity.this.loadMoreItems();
             }
         });
-        this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.mRecyclerView = findViewById(R.id.recycler_view);
         this.mRecyclerView.setHasFixedSize(true);
         this.mLayoutManager = new LinearLayoutManager(this, 1, false);
         ItemClickSupport.addTo(this.mRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -76,7 +76,7 @@ public class NotificationsActivity extends AppCompatActivity {
         this.mAdapter = new NotificationsAdapter(this.items, this);
         this.mRecyclerView.setAdapter(this.mAdapter);
         loadMoreItems();
-        Button moreButton = (Button) findViewById(R.id.button_more);
+        Button moreButton = findViewById(R.id.button_more);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
