@@ -21,8 +21,8 @@ import java.util.Locale;
 public class NotificationHandler {
     public static void sendNotification(Context con, String Id, String title, String message, String showDate, String notificationType, String alarm) {
         Intent resultIntent = new Intent(con, HomeActivity.class);
-        resultIntent.addFlags(67108864);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(con, 0, resultIntent, 1073741824);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(con, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
         Uri notificationSound = Uri.parse("android.resource://com.selbevex.mykora/2131099649");
         if (notificationType.equalsIgnoreCase("1")) {
             notificationSound = Uri.parse("android.resource://com.selbevex.mykora/2131099650");
@@ -40,10 +40,10 @@ public class NotificationHandler {
             Intent notificationIntent = new Intent(con, NotificationPublisher.class);
             notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, Integer.parseInt(Id));
             notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notificationBuilder.build());
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(con, Integer.parseInt(Id), notificationIntent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(con, Integer.parseInt(Id), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             long futureInMillis = date.getTime();
             AlarmManager alarmManager = (AlarmManager) con.getSystemService("alarm");
-            alarmManager.set(0, futureInMillis, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
             return;
         }
         NotificationManager notificationManager = (NotificationManager) con.getSystemService("notification");

@@ -63,7 +63,7 @@ public class NotificationsActivity extends AppCompatActivity {
         });
         this.mRecyclerView = findViewById(R.id.recycler_view);
         this.mRecyclerView.setHasFixedSize(true);
-        this.mLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ItemClickSupport.addTo(this.mRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
