@@ -13,7 +13,7 @@ public class NotificationPublisher extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Notification notification = intent.getParcelableExtra(NOTIFICATION);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(intent.getIntExtra(NOTIFICATION_ID, 0), notification);
     }
 }

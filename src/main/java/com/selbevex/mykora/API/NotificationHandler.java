@@ -42,11 +42,11 @@ public class NotificationHandler {
             notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notificationBuilder.build());
             PendingIntent pendingIntent = PendingIntent.getBroadcast(con, Integer.parseInt(Id), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             long futureInMillis = date.getTime();
-            AlarmManager alarmManager = (AlarmManager) con.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) con.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
             return;
         }
-        NotificationManager notificationManager = (NotificationManager) con.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(Integer.parseInt(Id), notificationBuilder.build());
     }
 }
